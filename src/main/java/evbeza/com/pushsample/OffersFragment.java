@@ -1,0 +1,173 @@
+package evbeza.com.pushsample;
+
+import android.annotation.TargetApi;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import evbeza.com.pushsample.global.SettingsActivity;
+
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
+public class OffersFragment extends DialogFragment {
+
+	private TextView head;
+	private Getter getter;
+	private ProgressDialog progress;
+	private OfferAdapter adp;
+	private View rootView;
+	private ListView lv;
+	private String query = "SELECT Id,Control_Name ,Control_Image_Path ,Text_Description, CONVERT(VARCHAR(11),Publish_Date,113) as Publish_Date  FROM Set_ContentMaster  Where IsActive = 1 and Parent_Id= 1 "
+			+ "and  Customer_Id = " + SettingsActivity.Customer_Id + " order by Id desc";
+
+	private static final String TAG_ControlId = "Id";
+	private static final String TAG_Title = "Control_Name";
+	private static final String TAG_Image = "Control_Image_Path";
+	private static final String TAG_Publish_Date = "Publish_Date";
+	private static final String TAG_Description = "Text_Description";
+	private ArrayList<String> arrid = new ArrayList<String>();
+	private ArrayList<String> con = new ArrayList<String>();
+
+	private ArrayList<String> imagepath = new ArrayList<String>();
+	private ArrayList<String> pubdt = new ArrayList<String>();
+	private ArrayList<String> desc = new ArrayList<String>();
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog onCreateDialog = super.onCreateDialog(savedInstanceState);
+		onCreateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		onCreateDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
+				WindowManager.LayoutParams.MATCH_PARENT);
+		onCreateDialog.getWindow().setGravity(Gravity.FILL_HORIZONTAL);
+		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
+		return onCreateDialog;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.fragment_offers, container, false);
+		initView();
+		return rootView;
+	}
+
+	private void initView() {
+		lv = (ListView) rootView.findViewById(R.id.listView1);
+
+		head = (TextView) rootView.findViewById(R.id.Tx_header);
+		head.setText(R.string.offer);
+		getter = new Getter();
+		getter.execute("");
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+				Bundle bundle = new Bundle();
+				bundle.putString("resul", arrid.get(pos));
+				bundle.putString("header", con.get(pos));
+				bundle.putString("flag", "1");
+				DialogFragment df = GaleryPagerFragment.getInstanse(bundle);
+				df.setTargetFragment(OffersFragment.this, 0);
+				df.setCancelable(true);
+				df.show(getFragmentManager(), "dialogg");
+			}
+		});
+	}
+
+	private class Getter extends AsyncTask<String, String, String> {
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			progress = ProgressDialog.show(getActivity(), "", getResources().getString(R.string.dataload), true);
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			String r = SettingsActivity.getdata(query);
+			return r;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			if (result != null) {
+				try {
+					if (progress != null && progress.isShowing()) {
+						progress.dismiss();
+					}
+				} catch (final IllegalArgumentException e) {
+					// Do nothing.
+				} catch (final Exception e) {
+					// Do nothing.
+				} finally {
+					progress = null;
+				}
+
+				System.out.println(result);
+				arrid = new ArrayList<String>();
+				con = new ArrayList<String>();
+				imagepath = new ArrayList<String>();
+				pubdt = new ArrayList<String>();
+				desc = new ArrayList<String>();
+				try {
+
+					JSONArray jarray = new JSONArray(result);
+
+					for (int i = 0; i < jarray.length(); i++) {
+						JSONObject json = jarray.getJSONObject(i);
+						String sId = json.getString(TAG_ControlId);
+						arrid.add(sId);
+						String itemString = json.getString(TAG_Title);
+						con.add(itemString);
+						String img = json.getString(TAG_Image);
+						imagepath.add(img);
+						String pdt = json.getString(TAG_Publish_Date);
+						pubdt.add(pdt);
+						String descS = json.getString(TAG_Description);
+						desc.add(descS);
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+				adp = new OfferAdapter(getActivity(), con, imagepath, pubdt, desc);
+				lv.setAdapter(adp);
+			}
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+
+		try {
+			if (progress != null && progress.isShowing()) {
+				progress.dismiss();
+			}
+		} catch (final IllegalArgumentException e) {
+			// Do nothing.
+		} catch (final Exception e) {
+			// Do nothing.
+		} finally {
+			progress = null;
+		}
+		getter.cancel(true);
+		super.onDestroy();
+	}
+}
