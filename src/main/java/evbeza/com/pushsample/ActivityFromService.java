@@ -74,7 +74,7 @@ public class ActivityFromService extends Activity {
 			cust = Customer_DB.getCustomer_DB("Select * from CUSTOMER where ID='1'", getApplicationContext());
 			String query = "SELECT Count(Id),MAX(Id) FROM Set_ContentMaster Where \tIsActive = '1' and Parent_Id= '6' and Customer_Id = '" 
 					+ cust.getCUSTOMER_ID() + "' " +
-							" and Id > '"+cust.getLASTSYNCDATE()+"'";
+							" and Id > '"+cust.getLASTSYNCDATE1()+"'";
 							String result = getdata(query,cust);
 							JSONArray arr = new JSONArray(result);
 							JSONObject json = arr.getJSONObject(0);
@@ -102,7 +102,6 @@ public class ActivityFromService extends Activity {
 				Bundle bundle = new Bundle();// my arguments
 				bundle.putString("id", val);
 				DialogFragment df= NewsDetailFragment.getInstanse(bundle);
-				df.setTargetFragment(df, 0);
 				df.setCancelable(true);
 				df.show(getFragmentManager(), "dialogg");
 			}

@@ -146,6 +146,7 @@ public class HateenService extends Service {
 												R.string.notify),
 										System.currentTimeMillis());
 
+								note.contentIntent = i;
 								note.sound = soundUri;
 								note.flags |= Notification.FLAG_AUTO_CANCEL;
 								mgr.notify(sId, note);
