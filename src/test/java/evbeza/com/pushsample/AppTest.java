@@ -85,6 +85,18 @@ public abstract class AppTest {
 		fail("timed out");
 	}
 
+	/** The text of a TextView under the view. */
+	protected static String text(android.view.View view, int id) {
+		return ((android.widget.TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Taps a tile whose screen is a list and waits until the list is filled. */
+	protected static android.widget.ListView openList(MainActivity activity, int tile) {
+		android.widget.ListView list = tap(activity, tile).getView().findViewById(R.id.listView1);
+		waitFor(() -> list.getAdapter() != null);
+		return list;
+	}
+
 	/** Taps a tile of the launcher's grid and returns the dialog it opens, if any. */
 	protected static Fragment tap(MainActivity activity, int tile) {
 		android.widget.GridView grid = activity.findViewById(R.id.grid);

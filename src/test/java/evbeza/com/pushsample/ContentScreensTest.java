@@ -16,7 +16,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.net.ServerSocket;
 
@@ -26,10 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import evbeza.com.pushsample.global.SettingsActivity;
 
 public class ContentScreensTest extends AppTest {
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	private static Fragment top(MainActivity activity) {
 		return activity.getFragmentManager().findFragmentByTag("dialogg");
@@ -80,8 +75,7 @@ public class ContentScreensTest extends AppTest {
 				+ " (11, 1, 1, 1, 'Fruit week', '/offer.png', '20% off', '', '2026-11-20 09:00:00')");
 		sql("insert into Set_ContentImageGallery values (1, 10, 1, '/gallery.png'), (2, 10, 1, '/offer.png'), (3, 10, 2, '/news.png'), (4, 11, 1, '/news.png')");
 		MainActivity activity = launch();
-		ListView list = tap(activity, 3).getView().findViewById(R.id.listView1);
-		waitFor(() -> list.getAdapter() != null);
+		ListView list = openList(activity, 3);
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("Winter offer", text(row, R.id.title));
@@ -104,8 +98,7 @@ public class ContentScreensTest extends AppTest {
 	public void galleryWithoutNetworkShowsIntNotConn() throws Exception {
 		sql("insert into Set_ContentMaster values (10, 1, 1, 1, 'Winter offer', '/offer.png', 'Two for one', '', '2026-11-02 09:00:00')");
 		MainActivity activity = launch();
-		ListView list = tap(activity, 3).getView().findViewById(R.id.listView1);
-		waitFor(() -> list.getAdapter() != null);
+		ListView list = openList(activity, 3);
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		list.performItemClick(null, 0, 0);
@@ -120,8 +113,7 @@ public class ContentScreensTest extends AppTest {
 				+ " (21, 1, 6, 1, 'Assembly', '/news.png', 'On 20 December.', '', '2026-12-10 09:00:00'),"
 				+ " (22, 1, 1, 1, 'An offer', '/offer.png', '', '', '2026-12-11 09:00:00')");
 		MainActivity activity = launch();
-		ListView list = tap(activity, 9).getView().findViewById(R.id.listView1);
-		waitFor(() -> list.getAdapter() != null);
+		ListView list = openList(activity, 9);
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("Branch opens", text(row, R.id.title));

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -24,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import evbeza.com.pushsample.global.SettingsActivity;
 
 public class ShareHolderAndInquiryTest extends AppTest {
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	private static void type(View view, int id, String text) {
 		((EditText) view.findViewById(id)).setText(text);

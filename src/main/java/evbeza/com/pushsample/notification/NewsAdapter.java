@@ -14,7 +14,7 @@ import evbeza.com.pushsample.ImageLoader;
 import evbeza.com.pushsample.R;
 
 public class NewsAdapter extends BaseAdapter {
-	protected Context context;
+	private Context context;
 	private ArrayList<String> titles, images, dates;
 
 	public NewsAdapter(Context context, ArrayList<String> titles,
