@@ -91,7 +91,6 @@ public class AboutUsFragment extends DialogFragment {
 		@Override
 		protected void onPostExecute(String result)
 		{
-			if(result!=null){
 				try{
 			    	if(progress!=null && progress.isShowing()){
 			    		progress.dismiss();
@@ -101,6 +100,7 @@ public class AboutUsFragment extends DialogFragment {
 			    } finally{
 			    	progress = null;
 			    }
+			if(result!=null){
 				System.out.println(result);
 				JSONArray jarray;
 				try {

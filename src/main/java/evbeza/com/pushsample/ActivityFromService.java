@@ -75,7 +75,15 @@ public class ActivityFromService extends Activity {
 			String query = "SELECT Count(Id),MAX(Id) FROM Set_ContentMaster Where \tIsActive = '1' and Parent_Id= '6' and Customer_Id = '" 
 					+ cust.getCUSTOMER_ID() + "' " +
 							" and Id > '"+cust.getLASTSYNCDATE1()+"'";
-							String result = getdata(query,cust);
+			// the count is fetched off the main thread, then read back on it
+			new AsyncTask<String, String, String>() {
+				@Override
+				protected String doInBackground(String... params) {
+					return getdata(params[0], cust);
+				}
+				@Override
+				protected void onPostExecute(String result) {
+					try {
 							JSONArray arr = new JSONArray(result);
 							JSONObject json = arr.getJSONObject(0);
 							int sId =json.optInt("Column1");
@@ -89,6 +97,12 @@ public class ActivityFromService extends Activity {
 									Toast.makeText(getApplicationContext(), R.string.IntNotConn, Toast.LENGTH_LONG).show();
 								}
 							}
+					} catch (Exception e) {
+						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), R.string.IntNotConn, Toast.LENGTH_LONG).show();
+					}
+				}
+			}.execute(query);
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
@@ -110,12 +124,13 @@ public class ActivityFromService extends Activity {
 	
 	protected String getdata(String query, Customer_DB cust) {
 		String resul = null;
+		DefaultHttpClient httpclient = null;
 		try {
 			HttpParams myParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(myParams, 500000);
 			HttpConnectionParams.setSoTimeout(myParams, 500000);
 			HttpConnectionParams.setTcpNoDelay(myParams, true);
-			DefaultHttpClient httpclient = new DefaultHttpClient(myParams);
+			httpclient = new DefaultHttpClient(myParams);
 			HttpPost httppost = new HttpPost(SettingsActivity.url);
 			ArrayList<NameValuePair> namevaluepair = new ArrayList<NameValuePair>();
 			namevaluepair.add(new BasicNameValuePair("ServerName",SettingsActivity.Servername));
@@ -138,6 +153,11 @@ public class ActivityFromService extends Activity {
 			String result = sb.toString();
 			resul = result;
 		}catch (Exception e) { }
+		finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
+		}
 		return resul;
 	}
 
@@ -162,7 +182,6 @@ public class ActivityFromService extends Activity {
 		@Override
 		protected void onPostExecute(String result)
 		{
-			if(result!=null){
 				try{
 					if(progress!=null && progress.isShowing()){
 						progress.dismiss();
@@ -172,6 +191,7 @@ public class ActivityFromService extends Activity {
 				} finally{
 					progress = null;
 				}
+			if(result!=null){
 				System.out.println(result);
 
 				list1a = new ArrayList<String>();

@@ -98,7 +98,6 @@ public class AreaDiwaniatFragment extends DialogFragment {
 		@Override
 		protected void onPostExecute(String result)
 		{
-			if(result!=null){
 				try{
 					if(progress!=null && progress.isShowing()){
 						progress.dismiss();
@@ -108,6 +107,7 @@ public class AreaDiwaniatFragment extends DialogFragment {
 				} finally{
 					progress = null;
 				}
+			if(result!=null){
 				System.out.println(result);
 				try {
 					JSONArray jarray 	= 	new JSONArray(result);

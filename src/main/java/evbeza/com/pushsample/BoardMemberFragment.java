@@ -82,7 +82,6 @@ public class BoardMemberFragment extends DialogFragment{
 		@Override
 		protected void onPostExecute(String result)
 		{
-			if (result!=null) {
 				
 				try {
 					if (progress != null && progress.isShowing()) {
@@ -94,6 +93,7 @@ public class BoardMemberFragment extends DialogFragment{
 						} finally {
 							progress = null;
 							}
+			if (result!=null) {
 				
 					System.out.println(result);
 					String finaldescription = null;

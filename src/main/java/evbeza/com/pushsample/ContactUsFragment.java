@@ -81,7 +81,6 @@ public class ContactUsFragment extends DialogFragment{
 		@Override
 		protected void onPostExecute(String result)
 		{
-			if (result!=null) {
 				
 				try {
 					if (progress != null && progress.isShowing()) {
@@ -93,6 +92,7 @@ public class ContactUsFragment extends DialogFragment{
 						} finally {
 							progress = null;
 							}
+			if (result!=null) {
 				
 					System.out.println(result);
 					String finaldescription = null;

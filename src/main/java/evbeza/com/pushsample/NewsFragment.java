@@ -104,7 +104,6 @@ public class NewsFragment extends DialogFragment {
 
 		@Override
 		protected void onPostExecute(String result) {
-			if (result != null) {
 				try {
 					if (progress != null && progress.isShowing()) {
 						progress.dismiss();
@@ -116,6 +115,7 @@ public class NewsFragment extends DialogFragment {
 				} finally {
 					progress = null;
 				}
+			if (result != null) {
 
 				System.out.println(result);
 				ids = new ArrayList<String>();

@@ -106,7 +106,6 @@ public class OffersFragment extends DialogFragment {
 
 		@Override
 		protected void onPostExecute(String result) {
-			if (result != null) {
 				try {
 					if (progress != null && progress.isShowing()) {
 						progress.dismiss();
@@ -118,6 +117,7 @@ public class OffersFragment extends DialogFragment {
 				} finally {
 					progress = null;
 				}
+			if (result != null) {
 
 				System.out.println(result);
 				arrid = new ArrayList<String>();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -20,6 +22,7 @@ import android.widget.ListView;
 import java.net.ServerSocket;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import evbeza.com.pushsample.global.SettingsActivity;
@@ -48,17 +51,22 @@ public class ContentScreensTest extends AppTest {
 	}
 
 	@Test
-	public void serverNotAnsweringLoadsNothingAndScreenStays() throws Exception {
+	public void serverNotAnsweringLoadsNothingAndClosesTheSpinner() throws Exception {
 		MainActivity activity = launch();
 		try (ServerSocket closed = new ServerSocket(0)) {
 			SettingsActivity.url = "http://127.0.0.1:" + closed.getLocalPort() + "/";
 		}
-		Fragment screen = tap(activity, 0);
-		WebView web = screen.getView().findViewById(R.id.webView);
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(web).getLastLoadDataWithBaseURL());
-		assertTrue(screen.isVisible());
+		for (int tile : new int[] { 0, 1, 3, 4, 9, 10 }) {
+			DialogFragment screen = (DialogFragment) tap(activity, tile);
+			Dialog spinner = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).reduce((a, b) -> b).get();
+			waitFor(() -> !spinner.isShowing());
+			assertTrue(screen.isVisible());
+			if (tile == 0) {
+				assertNull(shadowOf((WebView) screen.getView().findViewById(R.id.webView)).getLastLoadDataWithBaseURL());
+			}
+			screen.dismiss();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@Test

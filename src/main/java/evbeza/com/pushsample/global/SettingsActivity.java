@@ -110,13 +110,14 @@ public class SettingsActivity extends Activity {
 
 	public static String getdata(String query) {
 		String resul = null;
+		DefaultHttpClient httpclient = null;
 		try {
 			myParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(myParams, 50000);
 			HttpConnectionParams.setSoTimeout(myParams, 50000);
 			HttpConnectionParams.setTcpNoDelay(myParams, true);
 
-			DefaultHttpClient httpclient = new DefaultHttpClient(myParams);
+			httpclient = new DefaultHttpClient(myParams);
 
 			HttpPost httppost = new HttpPost(url);
 
@@ -151,6 +152,10 @@ public class SettingsActivity extends Activity {
 			return resul;
 
 		} catch (Exception e) {
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		return resul;
@@ -159,13 +164,14 @@ public class SettingsActivity extends Activity {
 
 	public static String Senddata(String query) {
 		String resul = null;
+		DefaultHttpClient httpclient = null;
 		try {
 			myParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(myParams, 500000);
 			HttpConnectionParams.setSoTimeout(myParams, 500000);
 			HttpConnectionParams.setTcpNoDelay(myParams, true);
 
-			DefaultHttpClient httpclient = new DefaultHttpClient(myParams);
+			httpclient = new DefaultHttpClient(myParams);
 
 			HttpPost httppost = new HttpPost(url);
 
@@ -202,6 +208,10 @@ public class SettingsActivity extends Activity {
 
 		} catch (Exception e) {
 
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		return resul;

@@ -39,6 +39,7 @@ public class Database extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		db.execSQL("DROP TABLE IF EXISTS [CUSTOMER]");
 		onCreate(db);
 
 	}

@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.StrictMode;
 
@@ -46,7 +47,9 @@ import evbeza.com.pushsample.global.SettingsActivity;
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class HateenService extends Service {
 
-	Handler handler = new Handler();
+	// the poll waits on the network, so it runs on its own thread
+	HandlerThread thread = new HandlerThread("HateenService");
+	Handler handler;
 	StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 			.permitAll().build();
 
@@ -59,12 +62,15 @@ public class HateenService extends Service {
 	public void onCreate() {
 
 		StrictMode.setThreadPolicy(policy);
+		thread.start();
+		handler = new Handler(thread.getLooper());
 		super.onCreate();
 	}
 
 	@Override
 	public void onDestroy() {
 
+		thread.quit();
 		super.onDestroy();
 	}
 
@@ -166,6 +172,7 @@ public class HateenService extends Service {
 	protected String getdata(String query, Customer_DB cust) {
 
 		String resul = null;
+		DefaultHttpClient httpclient = null;
 		try {
 
 			HttpParams myParams = new BasicHttpParams();
@@ -173,7 +180,7 @@ public class HateenService extends Service {
 			HttpConnectionParams.setSoTimeout(myParams, 500000);
 			HttpConnectionParams.setTcpNoDelay(myParams, true);
 
-			DefaultHttpClient httpclient = new DefaultHttpClient(myParams);
+			httpclient = new DefaultHttpClient(myParams);
 			HttpPost httppost = new HttpPost(SettingsActivity.url);
 
 			ArrayList<NameValuePair> namevaluepair = new ArrayList<NameValuePair>();
@@ -211,6 +218,10 @@ public class HateenService extends Service {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		return resul;
