@@ -75,7 +75,7 @@ public class EmailFragment extends DialogFragment{
 				StringBuilder sb = new StringBuilder();
 				
 				String namee = name.getText().toString().trim();
-				if (name.length() == 0)
+				if (namee.length() == 0)
 				{
 					name.setError(Html.fromHtml("<font color='red'>Please enter name</font>"));
 					
@@ -105,10 +105,6 @@ public class EmailFragment extends DialogFragment{
 								String insert_Query = "INSERT INTO Set_Inquiry Values ('"+ SettingsActivity.Customer_Id +"','"+ escapeSql(namee) +"','"+ escapeSql(emaill) +"','"+ escapeSql(num) +"','"+ escapeSql(masage) +"',GetDate(),'1')";
 								Getter getter = new Getter(insert_Query);
 								getter.execute("");
-								name.setText("");
-								email.setText("");
-								number.setText("");
-								massage.setText("");
 							}
 						}
 					}
@@ -135,7 +131,16 @@ public class EmailFragment extends DialogFragment{
 	protected void onPostExecute(String result)
 	{
 			System.out.println(result);
-			Toast.makeText(getActivity(), R.string.inquirysent, Toast.LENGTH_LONG).show();
+			// the form is cleared only once the server has the inquiry; the dialog may be closed by now
+			if (result != null) {
+				name.setText("");
+				email.setText("");
+				number.setText("");
+				massage.setText("");
+				Toast.makeText(rootView.getContext(), R.string.inquirysent, Toast.LENGTH_LONG).show();
+			} else {
+				Toast.makeText(rootView.getContext(), R.string.IntNotConn, Toast.LENGTH_LONG).show();
+			}
 	}
 }
 }

@@ -193,10 +193,10 @@ import evbeza.com.pushsample.global.SettingsActivity;
 					q = q + "From " + ClientDbDetail.Table_NamePro + " ";
 					q = q + "Where " + ClientDbDetail.Product_Code + "= '";
 					// single quotes are doubled so the barcode stays inside the SQL literal
-					q = q + barecode.getText().toString().trim().replace("'", "''") + "'";
+					q = q + barecode.getText().toString().trim().replace("'", "''") + "' And store_no = '"+String.valueOf(strLocCode).replace("'", "''")+"'";
 
 					System.out.println(q);
-					final Getter getter = new Getter(1, q, ClientDbDetail.DataBase_Name,ClientDbDetail.Server_Name, ClientDbDetail.User_Name,ClientDbDetail.Password, ClientDbDetail.DataBase_Type,ClientDbDetail.Provider_Name);
+					getter = new Getter(1, q, ClientDbDetail.DataBase_Name,ClientDbDetail.Server_Name, ClientDbDetail.User_Name,ClientDbDetail.Password, ClientDbDetail.DataBase_Type,ClientDbDetail.Provider_Name);
 					getter.execute("");
 					data1 = false;
 				}
@@ -257,6 +257,7 @@ import evbeza.com.pushsample.global.SettingsActivity;
 		@Override
 		protected String doInBackground(String... params)
 		{
+			HttpClient httpclient = null;
 			try
 			{
 				myParams = new BasicHttpParams();
@@ -264,7 +265,7 @@ import evbeza.com.pushsample.global.SettingsActivity;
 				HttpConnectionParams.setSoTimeout(myParams, 500000);
 				HttpConnectionParams.setTcpNoDelay(myParams, true);
 
-				HttpClient httpclient = new DefaultHttpClient(myParams);
+				httpclient = new DefaultHttpClient(myParams);
 				HttpPost httppost = new HttpPost(SettingsActivity.url);
 				ArrayList<NameValuePair> namevaluepair = new ArrayList<NameValuePair>();
 				HttpPost httppostClient;
@@ -329,7 +330,14 @@ import evbeza.com.pushsample.global.SettingsActivity;
 			}
 			catch (Exception e)
 			{
-				return resul;
+				return null;
+			}
+			finally
+			{
+				if (httpclient != null)
+				{
+					httpclient.getConnectionManager().shutdown();
+				}
 			}
 
 		}
@@ -486,6 +494,7 @@ import evbeza.com.pushsample.global.SettingsActivity;
 		@Override
 		protected String doInBackground(String... params)
 		{
+			HttpClient httpclient = null;
 			try
 			{
 				myParams = new BasicHttpParams();
@@ -493,7 +502,7 @@ import evbeza.com.pushsample.global.SettingsActivity;
 				HttpConnectionParams.setSoTimeout(myParams, 500000);
 				HttpConnectionParams.setTcpNoDelay(myParams, true);
 
-				HttpClient httpclient = new DefaultHttpClient(myParams);
+				httpclient = new DefaultHttpClient(myParams);
 				HttpPost httppost = new HttpPost(SettingsActivity.url);
 				ArrayList<NameValuePair> namevaluepair = new ArrayList<NameValuePair>();
 				HttpPost httppostClient;
@@ -558,7 +567,14 @@ import evbeza.com.pushsample.global.SettingsActivity;
 			}
 			catch (Exception e)
 			{
-				return resul;
+				return null;
+			}
+			finally
+			{
+				if (httpclient != null)
+				{
+					httpclient.getConnectionManager().shutdown();
+				}
 			}
 
 		}
@@ -653,6 +669,7 @@ import evbeza.com.pushsample.global.SettingsActivity;
 			progress = null;
 		}
 		getter.cancel(true);
+		location_getter.cancel(true);
 		super.onDestroy();
 	}
 }

@@ -249,6 +249,7 @@ public class ShareHolderFragment extends DialogFragment
 		@Override
 		protected String doInBackground(String... params) 
 		{
+			HttpClient httpclient = null;
 			try
 			{
 			
@@ -258,7 +259,7 @@ public class ShareHolderFragment extends DialogFragment
  		        int timeoutSocket = 500000;
  		        HttpConnectionParams.setSoTimeout(myParams, timeoutSocket);
  		        HttpConnectionParams.setTcpNoDelay(myParams,true);
- 		        HttpClient httpclient = new DefaultHttpClient(myParams);
+ 		        httpclient = new DefaultHttpClient(myParams);
  				HttpPost httppost = new HttpPost(SettingsActivity.url);
 			
 			List<NameValuePair> namevaluepair = new ArrayList<NameValuePair>(2);
@@ -305,7 +306,11 @@ public class ShareHolderFragment extends DialogFragment
 			resul = result;
 		} catch (Exception e) 
 		{
-			// on failure the previous response is handed on
+			resul = null;
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 	     return resul;
 	}

@@ -1,10 +1,12 @@
 package evbeza.com.pushsample;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -18,14 +20,19 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import evbeza.com.pushsample.global.SettingsActivity;
 
 public class PriceCheckerTest extends AppTest {
 
@@ -77,6 +84,46 @@ public class PriceCheckerTest extends AppTest {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(activity.getString(R.string.product_not_found), ShadowToast.getTextOfLatestToast());
 		assertEquals("", field(R.id.editText1) + field(R.id.editText2) + field(R.id.editText3) + field(R.id.editbarcode));
+
+		screen.findViewById(R.id.scan).performClick();
+		Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "777"));
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("", field(R.id.editText1));
+	}
+
+	@Test
+	public void lookupNotAnsweringShowsNoEarlierProduct() throws Exception {
+		activity = launch();
+		open();
+		search("6281000000113");
+		waitFor(() -> field(R.id.editText1).length() > 0);
+		try (ServerSocket closed = new ServerSocket(0)) {
+			SettingsActivity.Client_url = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+		}
+		search("777");
+		waitFor(() -> field(R.id.editText1).isEmpty());
+	}
+
+	@Test
+	public void closingWhileLookupsRunDoesNotCrash() {
+		activity = launch();
+		PausedExecutorService tasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		((DialogFragment) tap(activity, 5)).dismiss();
+		tasks.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		DialogFragment checker = (DialogFragment) tap(activity, 5);
+		tasks.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		checker.getView().findViewById(R.id.scan).performClick();
+		Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "000"));
+		checker.dismiss();
+		tasks.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test

@@ -6,16 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +66,26 @@ public class ShareHolderAndInquiryTest extends AppTest {
 	}
 
 	@Test
+	public void shareholderLookupNotAnsweringShowsNoEarlierDetail() throws Exception {
+		View screen = openShareholder();
+		type(screen, R.id.editText1, "1001");
+		type(screen, R.id.editText2, "280010100001");
+		screen.findViewById(R.id.button1).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.TextView3) != null);
+		ShadowDialog.getLatestDialog().dismiss();
+		int shown = ShadowDialog.getShownDialogs().size();
+		try (ServerSocket closed = new ServerSocket(0)) {
+			SettingsActivity.Client_url = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+		}
+		type(screen, R.id.editText1, "1002");
+		type(screen, R.id.editText2, "280010100002");
+		screen.findViewById(R.id.button1).performClick();
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		waitFor(() -> !spinner.isShowing());
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
 	public void shareholderEmptyFieldOrUnknownPairToasts() throws Exception {
 		View screen = openShareholder();
 		type(screen, R.id.editText1, "1001");
@@ -73,9 +97,11 @@ public class ShareHolderAndInquiryTest extends AppTest {
 		assertEquals(screen.getContext().getString(R.string.wrongid), ShadowToast.getTextOfLatestToast());
 	}
 
+	private MainActivity activity;
+
 	private View openInquiry() throws Exception {
 		sql("insert into Set_Media values (1, 1, 'a'), (2, 1, 'b'), (3, 1, 'c'), (4, 1, 'info@c.example')");
-		MainActivity activity = launch();
+		activity = launch();
 		tap(activity, 8);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
@@ -112,9 +138,9 @@ public class ShareHolderAndInquiryTest extends AppTest {
 		type(form, R.id.et_number, "99887766");
 		type(form, R.id.et_massage, "Opening hours?");
 		form.findViewById(R.id.btn_send).performClick();
-		assertEquals("", text(form, R.id.et_name) + text(form, R.id.et_email) + text(form, R.id.et_number) + text(form, R.id.et_massage));
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(form.getContext().getString(R.string.inquirysent), ShadowToast.getTextOfLatestToast());
+		assertEquals("", text(form, R.id.et_name) + text(form, R.id.et_email) + text(form, R.id.et_number) + text(form, R.id.et_massage));
 		try (Connection c = server.connect(SettingsActivity.DbName, SettingsActivity.Username, SettingsActivity.Password);
 				ResultSet row = c.createStatement().executeQuery("select Customer_Id, Name, Email, Number, Message from Set_Inquiry")) {
 			row.next();
@@ -122,5 +148,38 @@ public class ShareHolderAndInquiryTest extends AppTest {
 					+ row.getString(3) + " " + row.getString(4) + " " + row.getString(5));
 			assertFalse(row.next());
 		}
+	}
+
+	private View fillInquiry() throws Exception {
+		View form = openInquiry();
+		type(form, R.id.et_name, "Sara");
+		type(form, R.id.et_email, "sara@mail.example");
+		type(form, R.id.et_number, "99887766");
+		type(form, R.id.et_massage, "Opening hours?");
+		return form;
+	}
+
+	@Test
+	public void inquiryNotAnsweredKeepsTheFormAndSaysSo() throws Exception {
+		View form = fillInquiry();
+		try (ServerSocket closed = new ServerSocket(0)) {
+			SettingsActivity.url = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+		}
+		form.findViewById(R.id.btn_send).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(form.getContext().getString(R.string.IntNotConn), ShadowToast.getTextOfLatestToast());
+		assertEquals("Sara", text(form, R.id.et_name));
+	}
+
+	@Test
+	public void inquiryClosedBeforeTheAnswerIsStillConfirmed() throws Exception {
+		View form = fillInquiry();
+		PausedExecutorService tasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		form.findViewById(R.id.btn_send).performClick();
+		((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialogg")).dismiss();
+		tasks.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(form.getContext().getString(R.string.inquirysent), ShadowToast.getTextOfLatestToast());
 	}
 }
