@@ -16,6 +16,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import evbeza.com.pushsample.global.SettingsActivity;
 
@@ -83,6 +85,20 @@ public abstract class AppTest {
 			}
 		}
 		fail("timed out");
+	}
+
+	/** An address on this machine that nothing listens on, as a server that is down. */
+	protected static String closedUrl() throws java.io.IOException {
+		try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+			return "http://127.0.0.1:" + closed.getLocalPort() + "/";
+		}
+	}
+
+	/** Holds the app's background tasks until the test runs them. */
+	protected static PausedExecutorService pauseTasks() {
+		PausedExecutorService tasks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		return tasks;
 	}
 
 	/** The text of a TextView under the view. */

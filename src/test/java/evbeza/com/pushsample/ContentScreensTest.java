@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,9 +52,7 @@ public class ContentScreensTest extends AppTest {
 	@Test
 	public void serverNotAnsweringLoadsNothingAndClosesTheSpinner() throws Exception {
 		MainActivity activity = launch();
-		try (ServerSocket closed = new ServerSocket(0)) {
-			SettingsActivity.url = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-		}
+		SettingsActivity.url = closedUrl();
 		for (int tile : new int[] { 0, 1, 3, 4, 9, 10 }) {
 			DialogFragment screen = (DialogFragment) tap(activity, tile);
 			Dialog spinner = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).reduce((a, b) -> b).get();

@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import evbeza.com.pushsample.global.SettingsActivity;
@@ -99,14 +98,11 @@ public class NotificationTest extends AppTest {
 	@Test
 	public void newNewsListNotAnsweringClosesTheSpinner() throws Exception {
 		launch().finish();
-		PausedExecutorService tasks = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		PausedExecutorService tasks = pauseTasks();
 		Robolectric.buildActivity(ActivityFromService.class).setup();
 		tasks.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
-		try (ServerSocket closed = new ServerSocket(0)) {
-			SettingsActivity.url = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-		}
+		SettingsActivity.url = closedUrl();
 		tasks.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog spinner = ShadowDialog.getLatestDialog();

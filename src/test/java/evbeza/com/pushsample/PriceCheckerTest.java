@@ -20,7 +20,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -98,9 +96,7 @@ public class PriceCheckerTest extends AppTest {
 		open();
 		search("6281000000113");
 		waitFor(() -> field(R.id.editText1).length() > 0);
-		try (ServerSocket closed = new ServerSocket(0)) {
-			SettingsActivity.Client_url = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-		}
+		SettingsActivity.Client_url = closedUrl();
 		search("777");
 		waitFor(() -> field(R.id.editText1).isEmpty());
 	}
@@ -108,8 +104,7 @@ public class PriceCheckerTest extends AppTest {
 	@Test
 	public void closingWhileLookupsRunDoesNotCrash() {
 		activity = launch();
-		PausedExecutorService tasks = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		PausedExecutorService tasks = pauseTasks();
 		((DialogFragment) tap(activity, 5)).dismiss();
 		tasks.runAll();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -12,14 +12,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,9 +72,7 @@ public class ShareHolderAndInquiryTest extends AppTest {
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.TextView3) != null);
 		ShadowDialog.getLatestDialog().dismiss();
 		int shown = ShadowDialog.getShownDialogs().size();
-		try (ServerSocket closed = new ServerSocket(0)) {
-			SettingsActivity.Client_url = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-		}
+		SettingsActivity.Client_url = closedUrl();
 		type(screen, R.id.editText1, "1002");
 		type(screen, R.id.editText2, "280010100002");
 		screen.findViewById(R.id.button1).performClick();
@@ -132,11 +128,7 @@ public class ShareHolderAndInquiryTest extends AppTest {
 
 	@Test
 	public void inquiryIsStoredAndFormCleared() throws Exception {
-		View form = openInquiry();
-		type(form, R.id.et_name, "O'Brien");
-		type(form, R.id.et_email, "ob@mail.example");
-		type(form, R.id.et_number, "99887766");
-		type(form, R.id.et_massage, "Opening hours?");
+		View form = fillInquiry("O'Brien");
 		form.findViewById(R.id.btn_send).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(form.getContext().getString(R.string.inquirysent), ShadowToast.getTextOfLatestToast());
@@ -144,15 +136,15 @@ public class ShareHolderAndInquiryTest extends AppTest {
 		try (Connection c = server.connect(SettingsActivity.DbName, SettingsActivity.Username, SettingsActivity.Password);
 				ResultSet row = c.createStatement().executeQuery("select Customer_Id, Name, Email, Number, Message from Set_Inquiry")) {
 			row.next();
-			assertEquals("1 O'Brien ob@mail.example 99887766 Opening hours?", row.getString(1) + " " + row.getString(2) + " "
+			assertEquals("1 O'Brien sara@mail.example 99887766 Opening hours?", row.getString(1) + " " + row.getString(2) + " "
 					+ row.getString(3) + " " + row.getString(4) + " " + row.getString(5));
 			assertFalse(row.next());
 		}
 	}
 
-	private View fillInquiry() throws Exception {
+	private View fillInquiry(String name) throws Exception {
 		View form = openInquiry();
-		type(form, R.id.et_name, "Sara");
+		type(form, R.id.et_name, name);
 		type(form, R.id.et_email, "sara@mail.example");
 		type(form, R.id.et_number, "99887766");
 		type(form, R.id.et_massage, "Opening hours?");
@@ -161,10 +153,8 @@ public class ShareHolderAndInquiryTest extends AppTest {
 
 	@Test
 	public void inquiryNotAnsweredKeepsTheFormAndSaysSo() throws Exception {
-		View form = fillInquiry();
-		try (ServerSocket closed = new ServerSocket(0)) {
-			SettingsActivity.url = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-		}
+		View form = fillInquiry("Sara");
+		SettingsActivity.url = closedUrl();
 		form.findViewById(R.id.btn_send).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(form.getContext().getString(R.string.IntNotConn), ShadowToast.getTextOfLatestToast());
@@ -173,9 +163,8 @@ public class ShareHolderAndInquiryTest extends AppTest {
 
 	@Test
 	public void inquiryClosedBeforeTheAnswerIsStillConfirmed() throws Exception {
-		View form = fillInquiry();
-		PausedExecutorService tasks = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(tasks);
+		View form = fillInquiry("Sara");
+		PausedExecutorService tasks = pauseTasks();
 		form.findViewById(R.id.btn_send).performClick();
 		((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialogg")).dismiss();
 		tasks.runAll();
