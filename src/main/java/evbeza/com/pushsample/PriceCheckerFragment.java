@@ -53,10 +53,10 @@ import evbeza.com.pushsample.global.SettingsActivity;
 {
 	private View rootView ;
 	
-	private EditText name,pru,dis,barecode;
+	private EditText name,price,description,barecode;
     private HttpParams myParams ;
 	private ProgressDialog progress;
-	private String resul, ItemName, ItemPrice,ItemDescription;
+	private String response, ItemName, ItemPrice,ItemDescription;
 	private TextView header;
 	private ImageView scan,search;
 
@@ -65,7 +65,7 @@ import evbeza.com.pushsample.global.SettingsActivity;
 	private String query = "Select * From Set_ProductSettings where Customer_Id = '" + SettingsActivity.Customer_Id + "'";
 	private String location_query = "Select loc_code,loc_name_eng,loc_name_arb From Set_Locations";
 
-	private static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 1888;
+	private static final int SCAN_REQUEST_CODE = 1888;
 
 	Location location;
 
@@ -73,7 +73,7 @@ import evbeza.com.pushsample.global.SettingsActivity;
 	private LocationGetter location_getter;
 	
 	private Spinner spn_location;
-	ArrayList<Location> locationArry = new ArrayList<Location>();
+	ArrayList<Location> locations = new ArrayList<Location>();
 	String strLocCode;
 	String str_loc_code;
 
@@ -104,8 +104,8 @@ import evbeza.com.pushsample.global.SettingsActivity;
 		search = (ImageView) rootView.findViewById(R.id.search);
 
 		name = (EditText) rootView.findViewById(R.id.editText1);
-		pru = (EditText) rootView.findViewById(R.id.editText2);
-		dis = (EditText) rootView.findViewById(R.id.editText3);
+		price = (EditText) rootView.findViewById(R.id.editText2);
+		description = (EditText) rootView.findViewById(R.id.editText3);
 		barecode = (EditText) rootView.findViewById(R.id.editbarcode);
 		
 		spn_location=(Spinner)rootView.findViewById(R.id.spn_location);
@@ -120,14 +120,13 @@ import evbeza.com.pushsample.global.SettingsActivity;
 		{
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int pos,	long arg3)
+			public void onItemSelected(AdapterView<?> parent, View view, int position,	long id)
 			{
-				Location resultp = locationArry.get(pos);
-				strLocCode = resultp.getLoc_Code();
+				strLocCode = locations.get(position).getLoc_Code();
 				}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
@@ -139,7 +138,7 @@ import evbeza.com.pushsample.global.SettingsActivity;
 				try
 				{
 					final Intent i = new Intent(getActivity(),CameraTestActivity.class);
-					startActivityForResult(i, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
+					startActivityForResult(i, SCAN_REQUEST_CODE);
 				}
 				catch (Exception e)
 				{
@@ -177,7 +176,7 @@ import evbeza.com.pushsample.global.SettingsActivity;
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE)
+		if (requestCode == SCAN_REQUEST_CODE)
 		{	
 			if (resultCode == Activity.RESULT_OK)
 			{
@@ -213,8 +212,8 @@ import evbeza.com.pushsample.global.SettingsActivity;
 		barecode.requestFocus();
 		barecode.setText("");
 		name.setText("");
-		pru.setText("");
-		dis.setText("");
+		price.setText("");
+		description.setText("");
 	}
 
 	private class Getter extends AsyncTask<String, String, String>
@@ -266,7 +265,6 @@ import evbeza.com.pushsample.global.SettingsActivity;
 				HttpConnectionParams.setTcpNoDelay(myParams, true);
 
 				httpclient = new DefaultHttpClient(myParams);
-				HttpPost httppost = new HttpPost(SettingsActivity.url);
 				ArrayList<NameValuePair> namevaluepair = new ArrayList<NameValuePair>();
 				HttpPost httppostClient;
 				if (value == 1)
@@ -296,8 +294,7 @@ import evbeza.com.pushsample.global.SettingsActivity;
 					}
 
 					is.close();
-					String result = sb.toString();
-					resul = result;
+					response = sb.toString();
 				}
 				else
 				{
@@ -323,10 +320,9 @@ import evbeza.com.pushsample.global.SettingsActivity;
 					}
 
 					is.close();
-					String result = sb.toString();
-					resul = result;
+					response = sb.toString();
 				}
-				return resul;
+				return response;
 			}
 			catch (Exception e)
 			{
@@ -345,7 +341,7 @@ import evbeza.com.pushsample.global.SettingsActivity;
 		@Override
 		protected void onPostExecute(String result)
 		{
-			 System.out.println(resul);
+			 System.out.println(response);
 			if (value == 0)
 			{
 				try
@@ -405,8 +401,8 @@ import evbeza.com.pushsample.global.SettingsActivity;
 						ItemDescription = json.getString(ClientDbDetail.Product_Description);
 
 						name.setText(ItemName);
-						pru.setText(ItemPrice);
-						dis.setText(ItemDescription);
+						price.setText(ItemPrice);
+						description.setText(ItemDescription);
 						barecode.requestFocus();
 						barecode.setText("");
 
@@ -503,7 +499,6 @@ import evbeza.com.pushsample.global.SettingsActivity;
 				HttpConnectionParams.setTcpNoDelay(myParams, true);
 
 				httpclient = new DefaultHttpClient(myParams);
-				HttpPost httppost = new HttpPost(SettingsActivity.url);
 				ArrayList<NameValuePair> namevaluepair = new ArrayList<NameValuePair>();
 				HttpPost httppostClient;
 				if (value == 1)
@@ -533,8 +528,7 @@ import evbeza.com.pushsample.global.SettingsActivity;
 					}
 
 					is.close();
-					String result = sb.toString();
-					resul = result;
+					response = sb.toString();
 				}
 				else
 				{
@@ -560,10 +554,9 @@ import evbeza.com.pushsample.global.SettingsActivity;
 					}
 
 					is.close();
-					String result = sb.toString();
-					resul = result;
+					response = sb.toString();
 				}
-				return resul;
+				return response;
 			}
 			catch (Exception e)
 			{
@@ -582,7 +575,7 @@ import evbeza.com.pushsample.global.SettingsActivity;
 		@Override
 		protected void onPostExecute(String result)
 		{
-			System.out.println(resul);
+			System.out.println(response);
 			
 			try
 			{
@@ -595,10 +588,10 @@ import evbeza.com.pushsample.global.SettingsActivity;
 											json.getString("loc_name_eng"), 
 											json.getString("loc_name_arb"));
 
-					locationArry.add(location);
+					locations.add(location);
 				}
 
-				LocationAdapter locationAdapter = new LocationAdapter(getActivity(),locationArry);
+				LocationAdapter locationAdapter = new LocationAdapter(getActivity(),locations);
 				spn_location.setAdapter(locationAdapter);
 				
 				try
