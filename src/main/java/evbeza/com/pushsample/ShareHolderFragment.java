@@ -51,12 +51,12 @@ import evbeza.com.pushsample.global.YearAdapter;
 @SuppressLint("NewApi")
 public class ShareHolderFragment extends DialogFragment 
 {
-	ArrayList<String> YearArry;
+	ArrayList<String> years;
 	private EditText cusid,civilid;
 	private Button getinfo;
 	private Getter getter;
 	private ProgressDialog progress;
-	private String resul;
+	private String response;
 	private TextView header;
 	private View rootView;
 	private Spinner spn_year;
@@ -112,7 +112,7 @@ public class ShareHolderFragment extends DialogFragment
 				data = false;
 				// single quotes are doubled so the input stays inside the SQL string literals
 				String q = " Select "+ClientDbDetail.Customer_Code+" , "+ClientDbDetail.F1+" , "+ClientDbDetail.Customer_Name+" , "+ClientDbDetail.Customer_Pruchase+" From "+ClientDbDetail.Table_Name+" Where ("+ClientDbDetail.Customer_Code+"='"+cusid.getText().toString().trim().replace("'", "''")+"' And "+ClientDbDetail.F1+"='"+civilid.getText().toString().trim().replace("'", "''")+"') And fy='"+strYear+"'";
-				System.out.println("q");;
+				System.out.println("q");
 	        	getter = new Getter (1,q,ClientDbDetail.DataBase_Name,ClientDbDetail.Server_Name,ClientDbDetail.User_Name,ClientDbDetail.Password,ClientDbDetail.DataBase_Type,ClientDbDetail.Provider_Name);
 	        	getter.execute("");
 	        	data1 = false;
@@ -127,13 +127,13 @@ public class ShareHolderFragment extends DialogFragment
 		spn_year.setOnItemSelectedListener(new OnItemSelectedListener() 
 		{
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) 
+			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) 
 			{
-				 strYear = YearArry.get(arg2);
+				 strYear = years.get(position);
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {}
+			public void onNothingSelected(AdapterView<?> parent) {}
 		});
 	}
 
@@ -142,18 +142,18 @@ public class ShareHolderFragment extends DialogFragment
 		    int no_of_year = 5;
 	    	int previous_year = (Integer.parseInt(curYear)-no_of_year);
 	    	int curyear=Integer.parseInt(curYear);
-	    	YearArry = new ArrayList<String>();
+	    	years = new ArrayList<String>();
 	    	for(;curyear>=previous_year;curyear--)
 	    	{
-	    		YearArry.add(""+curyear);
+	    		years.add(""+curyear);
 	    	}
-	    	YearAdapter locationAdapter = new YearAdapter(getActivity(), YearArry);
-	    	spn_year.setAdapter(locationAdapter);
+	    	YearAdapter yearAdapter = new YearAdapter(getActivity(), years);
+	    	spn_year.setAdapter(yearAdapter);
 	    	if(!curYear.equals(""))
 	    	{
-	    	for(int i=0;i<locationAdapter.getCount();i++)
+	    	for(int i=0;i<yearAdapter.getCount();i++)
 	    	{
-	    		String iname = YearArry.get(i);
+	    		String iname = years.get(i);
 	    		if(curYear.equals(iname))
 	    		{
 	    			spn_year.setSelection(i);
@@ -163,7 +163,7 @@ public class ShareHolderFragment extends DialogFragment
 	    	}
 		}
 
-	private void Showdetail(String n1,String n2,String n3,String n4)
+	private void Showdetail(String customerName,String purchase,String customerCode,String civilId)
 	{
 		dialog=new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -177,19 +177,19 @@ public class ShareHolderFragment extends DialogFragment
 		dialog.setCancelable(true);
 		TextView head=(TextView)dialog.findViewById(R.id.Tx_header);
 		head.setText(R.string.shareholder);
-		TextView t1=(TextView)dialog.findViewById(R.id.TextView1);
-		t1.setText(n4);
-		TextView t7=(TextView)dialog.findViewById(R.id.TextView2);
-		t7.setText(n3);
-		TextView t5=(TextView)dialog.findViewById(R.id.TextView3);
-		t5.setText(n1);
-		TextView t3=(TextView)dialog.findViewById(R.id.TextView4);
-		t3.setText(n2);
+		TextView civilIdText=(TextView)dialog.findViewById(R.id.TextView1);
+		civilIdText.setText(civilId);
+		TextView codeText=(TextView)dialog.findViewById(R.id.TextView2);
+		codeText.setText(customerCode);
+		TextView nameText=(TextView)dialog.findViewById(R.id.TextView3);
+		nameText.setText(customerName);
+		TextView purchaseText=(TextView)dialog.findViewById(R.id.TextView4);
+		purchaseText.setText(purchase);
 		Button go=(Button)dialog.findViewById(R.id.button1);
 		go.setOnClickListener(new OnClickListener() 
 		{	
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				dialog.dismiss();
 				setempty();
@@ -254,10 +254,8 @@ public class ShareHolderFragment extends DialogFragment
 			{
 			
 				myParams = new BasicHttpParams();
- 		        int timeoutConnection = 500000;
- 		        HttpConnectionParams.setConnectionTimeout(myParams, timeoutConnection);
- 		        int timeoutSocket = 500000;
- 		        HttpConnectionParams.setSoTimeout(myParams, timeoutSocket);
+ 		        HttpConnectionParams.setConnectionTimeout(myParams, 500000);
+ 		        HttpConnectionParams.setSoTimeout(myParams, 500000);
  		        HttpConnectionParams.setTcpNoDelay(myParams,true);
  		        httpclient = new DefaultHttpClient(myParams);
  				HttpPost httppost = new HttpPost(SettingsActivity.url);
@@ -294,25 +292,24 @@ public class ShareHolderFragment extends DialogFragment
 			HttpEntity httpentity = httpresponse.getEntity();
 			InputStream inputstream = httpentity.getContent();
 			BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(inputstream, "UTF-8"), 8);
-			StringBuilder x = new StringBuilder();
+			StringBuilder sb = new StringBuilder();
 			String line = bufferedreader.readLine();
 			while (line != null) 
 			{
-				x.append(line + "\n");
+				sb.append(line + "\n");
 				line = bufferedreader.readLine();
 			}
 			inputstream.close();
-			String result = x.toString();
-			resul = result;
+			response = sb.toString();
 		} catch (Exception e) 
 		{
-			resul = null;
+			response = null;
 		} finally {
 			if (httpclient != null) {
 				httpclient.getConnectionManager().shutdown();
 			}
 		}
-	     return resul;
+	     return response;
 	}
 
 	@Override
@@ -328,7 +325,7 @@ public class ShareHolderFragment extends DialogFragment
 				progress = null;
 			}
 			
-			System.out.println(resul);
+			System.out.println(response);
 			
 	      if(value == 0)
 	      {
@@ -375,21 +372,21 @@ public class ShareHolderFragment extends DialogFragment
 	        		JSONArray jarray = new JSONArray(result);
 		        	
 		        		JSONObject json = jarray.getJSONObject(0);
-		        		String n1 = json.getString(ClientDbDetail.Customer_Name);
-		        		String n2;
+		        		String customerName = json.getString(ClientDbDetail.Customer_Name);
+		        		String purchase;
 		        		try
 		        		{
-		        		 n2 = ClientDbDetail.myNumberFormatPrice().format(Double.valueOf(json.getString(ClientDbDetail.Customer_Pruchase)));
+		        		 purchase = ClientDbDetail.myNumberFormatPrice().format(Double.valueOf(json.getString(ClientDbDetail.Customer_Pruchase)));
 		        		}
 		        		catch(Exception e)
 		        		{
-		        			 n2 = ClientDbDetail.myNumberFormatPrice().format(0.00);
+		        			 purchase = ClientDbDetail.myNumberFormatPrice().format(0.00);
 		        		}
-		        		String n3 = json.getString(ClientDbDetail.Customer_Code);
-		        		String n4 = json.getString(ClientDbDetail.F1);
+		        		String customerCode = json.getString(ClientDbDetail.Customer_Code);
+		        		String civilId = json.getString(ClientDbDetail.F1);
 		        	
 		        	
-		        	Showdetail(n1,n2,n3,n4);
+		        	Showdetail(customerName,purchase,customerCode,civilId);
 	        	}
 	        	catch (JSONException e1) 
 	        	{
