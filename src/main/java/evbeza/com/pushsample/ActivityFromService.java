@@ -48,10 +48,10 @@ public class ActivityFromService extends Activity {
 	private TextView head;
 	private ListView lv;
 	private Customer_DB cust;
-	private ArrayList<String> list1a =	new ArrayList<String>();
-	private ArrayList<String> list2a =	new ArrayList<String>();
-	private ArrayList<String> list3a =	new ArrayList<String>();
-	private ArrayList<String> list4a =	new ArrayList<String>();
+	private ArrayList<String> ids =	new ArrayList<String>();
+	private ArrayList<String> titles =	new ArrayList<String>();
+	private ArrayList<String> images =	new ArrayList<String>();
+	private ArrayList<String> dates =	new ArrayList<String>();
 	private static final String TAG_ControlId		= 	"Id";
 	private static final String TAG_Title			= 	"Control_Name";
 	private static final String TAG_Image			= 	"Control_Image_Path";
@@ -86,12 +86,11 @@ public class ActivityFromService extends Activity {
 					try {
 							JSONArray arr = new JSONArray(result);
 							JSONObject json = arr.getJSONObject(0);
-							int sId =json.optInt("Column1");
-							if(sId>0 && !json.optString("Column2").equals("")){
+							int count =json.optInt("Column1");
+							if(count>0 && !json.optString("Column2").equals("")){
 								cust.setLASTSYNCDATE(json.optString("Column2"));
 								if(cust.updateCustomer_DB("ID=?", new String[]{ cust.getID() })>0){
-									Getter getter = new Getter();
-									getter.execute(new String[]{""});
+									new Getter().execute("");
 								}
 								else{
 									Toast.makeText(getApplicationContext(), R.string.IntNotConn, Toast.LENGTH_LONG).show();
@@ -110,11 +109,10 @@ public class ActivityFromService extends Activity {
 		}
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				String val= list1a.get(arg2);
-				Bundle bundle = new Bundle();// my arguments
-				bundle.putString("id", val);
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Bundle bundle = new Bundle();
+				bundle.putString("id", ids.get(position));
 				DialogFragment df= NewsDetailFragment.getInstanse(bundle);
 				df.setCancelable(true);
 				df.show(getFragmentManager(), "dialogg");
@@ -123,7 +121,7 @@ public class ActivityFromService extends Activity {
 	}
 	
 	protected String getdata(String query, Customer_DB cust) {
-		String resul = null;
+		String result = null;
 		DefaultHttpClient httpclient = null;
 		try {
 			HttpParams myParams = new BasicHttpParams();
@@ -150,15 +148,14 @@ public class ActivityFromService extends Activity {
 				sb.append(s + "\n");
 			}
 			ies.close();
-			String result = sb.toString();
-			resul = result;
+			result = sb.toString();
 		}catch (Exception e) { }
 		finally {
 			if (httpclient != null) {
 				httpclient.getConnectionManager().shutdown();
 			}
 		}
-		return resul;
+		return result;
 	}
 
 	private class Getter extends AsyncTask<String,String,String>
@@ -173,11 +170,10 @@ public class ActivityFromService extends Activity {
 		protected String doInBackground(String... params)
 		{
 			cust = Customer_DB.getCustomer_DB("Select * from CUSTOMER where ID= '1' ", getApplicationContext());
-			String  query = "SELECT Id,Control_Name ,Control_Image_Path ,Text_Description, CONVERT(VARCHAR(11),"+"Publish_Date"+",113) as "+"Publish_Date"+" FROM Set_ContentMaster Where "+
+			String  query = "SELECT Id,Control_Name ,Control_Image_Path ,Text_Description, CONVERT(VARCHAR(11),"+TAG_Publish_Date+",113) as "+TAG_Publish_Date+" FROM Set_ContentMaster Where "+
 					"IsActive = '1' and Parent_Id= '6' and Customer_Id = '" + cust.getCUSTOMER_ID() + "' " +
 					"and Id > '"+cust.getLASTSYNCDATE1()+"' order by Id desc";
-			String r = SettingsActivity.getdata(query);
-			return r;
+			return SettingsActivity.getdata(query);
 		}
 		@Override
 		protected void onPostExecute(String result)
@@ -194,21 +190,21 @@ public class ActivityFromService extends Activity {
 			if(result!=null){
 				System.out.println(result);
 
-				list1a = new ArrayList<String>();
-				list2a = new ArrayList<String>();
-				list3a = new ArrayList<String>();
-				list4a = new ArrayList<String>();
+				ids = new ArrayList<String>();
+				titles = new ArrayList<String>();
+				images = new ArrayList<String>();
+				dates = new ArrayList<String>();
 				JSONArray jarray;
 				try {
 					jarray = new JSONArray(result);
-					for(int i1=0;i1<jarray.length();i1++){
-						JSONObject json = jarray.getJSONObject(i1);
-						list1a.add(json.getString(TAG_ControlId));
-						list2a.add(json.getString(TAG_Title));
-						list3a.add(json.getString(TAG_Image));
-						list4a.add(json.getString(TAG_Publish_Date));
+					for(int i=0;i<jarray.length();i++){
+						JSONObject json = jarray.getJSONObject(i);
+						ids.add(json.getString(TAG_ControlId));
+						titles.add(json.getString(TAG_Title));
+						images.add(json.getString(TAG_Image));
+						dates.add(json.getString(TAG_Publish_Date));
 					}
-					adp = new NewsAdapter(ActivityFromService.this, list2a,list3a,list4a);
+					adp = new NewsAdapter(ActivityFromService.this, titles,images,dates);
 					lv.setAdapter(adp);
 				} catch (JSONException e) {
 

@@ -49,13 +49,13 @@ public class NewsFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog onCreateDialog = super.onCreateDialog(savedInstanceState);
-		onCreateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		onCreateDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.MATCH_PARENT);
-		onCreateDialog.getWindow().setGravity(Gravity.FILL_HORIZONTAL);
+		dialog.getWindow().setGravity(Gravity.FILL_HORIZONTAL);
 		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
-		return onCreateDialog;
+		return dialog;
 	}
 
 	@Override
@@ -75,10 +75,9 @@ public class NewsFragment extends DialogFragment {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-				String val = ids.get(pos);
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
-				bundle.putString("id", val);
+				bundle.putString("id", ids.get(position));
 				DialogFragment df = NewsDetailFragment.getInstanse(bundle);
 				df.setTargetFragment(NewsFragment.this, 0);
 				df.setCancelable(true);
@@ -98,8 +97,7 @@ public class NewsFragment extends DialogFragment {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String r = SettingsActivity.getdata(query);
-			return r;
+			return SettingsActivity.getdata(query);
 		}
 
 		@Override

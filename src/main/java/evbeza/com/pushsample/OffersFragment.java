@@ -42,22 +42,22 @@ public class OffersFragment extends DialogFragment {
 	private static final String TAG_Image = "Control_Image_Path";
 	private static final String TAG_Publish_Date = "Publish_Date";
 	private static final String TAG_Description = "Text_Description";
-	private ArrayList<String> arrid = new ArrayList<String>();
-	private ArrayList<String> con = new ArrayList<String>();
+	private ArrayList<String> ids = new ArrayList<String>();
+	private ArrayList<String> titles = new ArrayList<String>();
 
-	private ArrayList<String> imagepath = new ArrayList<String>();
-	private ArrayList<String> pubdt = new ArrayList<String>();
-	private ArrayList<String> desc = new ArrayList<String>();
+	private ArrayList<String> images = new ArrayList<String>();
+	private ArrayList<String> dates = new ArrayList<String>();
+	private ArrayList<String> descriptions = new ArrayList<String>();
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		Dialog onCreateDialog = super.onCreateDialog(savedInstanceState);
-		onCreateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		onCreateDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
 				WindowManager.LayoutParams.MATCH_PARENT);
-		onCreateDialog.getWindow().setGravity(Gravity.FILL_HORIZONTAL);
+		dialog.getWindow().setGravity(Gravity.FILL_HORIZONTAL);
 		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
-		return onCreateDialog;
+		return dialog;
 	}
 
 	@Override
@@ -77,10 +77,10 @@ public class OffersFragment extends DialogFragment {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Bundle bundle = new Bundle();
-				bundle.putString("resul", arrid.get(pos));
-				bundle.putString("header", con.get(pos));
+				bundle.putString("resul", ids.get(position));
+				bundle.putString("header", titles.get(position));
 				bundle.putString("flag", "1");
 				DialogFragment df = GaleryPagerFragment.getInstanse(bundle);
 				df.setTargetFragment(OffersFragment.this, 0);
@@ -100,8 +100,7 @@ public class OffersFragment extends DialogFragment {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String r = SettingsActivity.getdata(query);
-			return r;
+			return SettingsActivity.getdata(query);
 		}
 
 		@Override
@@ -120,34 +119,29 @@ public class OffersFragment extends DialogFragment {
 			if (result != null) {
 
 				System.out.println(result);
-				arrid = new ArrayList<String>();
-				con = new ArrayList<String>();
-				imagepath = new ArrayList<String>();
-				pubdt = new ArrayList<String>();
-				desc = new ArrayList<String>();
+				ids = new ArrayList<String>();
+				titles = new ArrayList<String>();
+				images = new ArrayList<String>();
+				dates = new ArrayList<String>();
+				descriptions = new ArrayList<String>();
 				try {
 
 					JSONArray jarray = new JSONArray(result);
 
 					for (int i = 0; i < jarray.length(); i++) {
 						JSONObject json = jarray.getJSONObject(i);
-						String sId = json.getString(TAG_ControlId);
-						arrid.add(sId);
-						String itemString = json.getString(TAG_Title);
-						con.add(itemString);
-						String img = json.getString(TAG_Image);
-						imagepath.add(img);
-						String pdt = json.getString(TAG_Publish_Date);
-						pubdt.add(pdt);
-						String descS = json.getString(TAG_Description);
-						desc.add(descS);
+						ids.add(json.getString(TAG_ControlId));
+						titles.add(json.getString(TAG_Title));
+						images.add(json.getString(TAG_Image));
+						dates.add(json.getString(TAG_Publish_Date));
+						descriptions.add(json.getString(TAG_Description));
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 
-				adp = new OfferAdapter(getActivity(), con, imagepath, pubdt, desc);
+				adp = new OfferAdapter(getActivity(), titles, images, dates, descriptions);
 				lv.setAdapter(adp);
 			}
 		}

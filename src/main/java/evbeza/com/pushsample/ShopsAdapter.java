@@ -13,31 +13,31 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 public class ShopsAdapter extends BaseAdapter {
-	private ArrayList<String> list1a = new ArrayList<String>();
-	private ArrayList<String> list2a = new ArrayList<String>();
-	private ArrayList<String> list5a = new ArrayList<String>();
-	private ArrayList<String> list6a = new ArrayList<String>();
+	private ArrayList<String> names = new ArrayList<String>();
+	private ArrayList<String> phones = new ArrayList<String>();
+	private ArrayList<String> latitudes = new ArrayList<String>();
+	private ArrayList<String> longitudes = new ArrayList<String>();
 	private Context context;
 
-	public ShopsAdapter(Context context, ArrayList<String> list1,
-			ArrayList<String> list2,ArrayList<String> list5b,
-			ArrayList<String> list6b) {
+	public ShopsAdapter(Context context, ArrayList<String> names,
+			ArrayList<String> phones,ArrayList<String> latitudes,
+			ArrayList<String> longitudes) {
 		this.context = context;
-		this.list1a = list1;
-		this.list2a = list2;
-		this.list5a = list5b;
-		this.list6a = list6b;
+		this.names = names;
+		this.phones = phones;
+		this.latitudes = latitudes;
+		this.longitudes = longitudes;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return list1a.size();
+		return names.size();
 	}
 
 	@Override
-	public Object getItem(int location) {
-		return list1a.get(location);
+	public Object getItem(int position) {
+		return names.get(position);
 	}
 
 	@Override
@@ -52,19 +52,19 @@ public class ShopsAdapter extends BaseAdapter {
 		View rowView = inflater.inflate(R.layout.adaptor_guide, null, true);
 		TextView txtTitle = (TextView) rowView.findViewById(R.id.content);
 		TextView txtsub = (TextView) rowView.findViewById(R.id.subcontent);
-		txtTitle.setText(list1a.get(position));
-		if(!list2a.get(position).equals("0"))
+		txtTitle.setText(names.get(position));
+		if(!phones.get(position).equals("0"))
 		{
 			txtsub.setVisibility(View.VISIBLE);
 		}
-		txtsub.setText(list2a.get(position));
+		txtsub.setText(phones.get(position));
 		
 		rowView.setOnClickListener(new OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 
 			{
-				Uri mapUri = Uri.parse("http://maps.google.com/maps?q="+list5a.get(position)+","+list6a.get(position));
+				Uri mapUri = Uri.parse("http://maps.google.com/maps?q="+latitudes.get(position)+","+longitudes.get(position));
 		        Intent mapIntent = new Intent(Intent.ACTION_VIEW, mapUri);
 		        mapIntent.setPackage("com.google.android.apps.maps");
 		        context.startActivity(mapIntent);
