@@ -85,8 +85,7 @@ public class AboutUsFragment extends DialogFragment {
 		@Override
 		protected String doInBackground(String... params)
 		{
-			String r = SettingsActivity.getdata(query);
-			return r;
+			return SettingsActivity.getdata(query);
 		}
 		@Override
 		protected void onPostExecute(String result)
@@ -106,9 +105,9 @@ public class AboutUsFragment extends DialogFragment {
 				try {
 					jarray 				= 	new JSONArray(result);
 					String finaldescription = null;
-					for(int i1=0;i1<jarray.length();i1++)
+					for(int i=0;i<jarray.length();i++)
 					{
-						JSONObject obj = jarray.getJSONObject(i1);
+						JSONObject obj = jarray.getJSONObject(i);
 						finaldescription = obj.getString("HTML_Description");
 					}
 					webView.getSettings().setJavaScriptEnabled(true);

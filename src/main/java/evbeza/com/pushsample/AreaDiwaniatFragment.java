@@ -92,8 +92,7 @@ public class AreaDiwaniatFragment extends DialogFragment {
 		@Override
 		protected String doInBackground(String... params)
 		{
-			String r = SettingsActivity.getdata(query);
-			return r;
+			return SettingsActivity.getdata(query);
 		}
 		@Override
 		protected void onPostExecute(String result)
@@ -112,9 +111,9 @@ public class AreaDiwaniatFragment extends DialogFragment {
 				try {
 					JSONArray jarray 	= 	new JSONArray(result);
 					String description 	= 	null;
-					for(int i1=0;i1<jarray.length();i1++)
+					for(int i=0;i<jarray.length();i++)
 					{
-						JSONObject obj = jarray.getJSONObject(i1);
+						JSONObject obj = jarray.getJSONObject(i);
 						description = obj.getString("Text_Description");
 					}
 					webView.setWebViewClient(new myWebClient());

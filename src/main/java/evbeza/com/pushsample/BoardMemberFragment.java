@@ -74,9 +74,7 @@ public class BoardMemberFragment extends DialogFragment{
 
 		@Override
 		protected String doInBackground(String... params) {
-			String r = SettingsActivity.getdata(query);
-
-			return r;
+			return SettingsActivity.getdata(query);
 		}
 		
 		@Override

@@ -57,8 +57,7 @@ public class ContactUsFragment extends DialogFragment{
 		webView = (WebView) rootView.findViewById(R.id.webView);
 		head = (TextView) rootView.findViewById(R.id.Tx_header);
 		head.setText(R.string.contactus);
-		Getter getter = new Getter();
-		getter.execute("");
+		new Getter().execute("");
 	}
 
 	private class Getter extends AsyncTask<String, String, String>
@@ -73,9 +72,7 @@ public class ContactUsFragment extends DialogFragment{
 
 		@Override
 		protected String doInBackground(String... params) {
-			String r = SettingsActivity.getdata(query);
-
-			return r;
+			return SettingsActivity.getdata(query);
 		}
 		
 		@Override
