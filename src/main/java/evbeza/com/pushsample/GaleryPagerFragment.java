@@ -27,18 +27,17 @@ import evbeza.com.pushsample.global.SettingsActivity;
 public class GaleryPagerFragment extends DialogFragment{
 	private String query="Select Image_Path From dbo.Set_ContentImageGallery Where Ref_Id =";
 	private static final String TAG_ImageUrl = "Image_Path";
-	private ArrayList<String> imageurl = new ArrayList<String>();
+	private ArrayList<String> imageUrls = new ArrayList<String>();
 	private ViewPager pager;
 	private ImagePagerAdapter adapter;
-	private static String imgURL=null;
-	private String value1;
-	private String value2;
-	private String value3;
-	private String temp = "  and Type =1";
+	private String refId;
+	private String flag;
+	private String header;
+	private String typeFilter = "  and Type =1";
 	private View rootView;
 	private Getter getter;
 	private ProgressDialog progress;
-	private TextView textView1;
+	private TextView head;
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -64,9 +63,9 @@ public class GaleryPagerFragment extends DialogFragment{
 		Bundle arg = getArguments();
 		if (arg != null) 
 		{
-			value1 = arg.getString("resul");
-			value2 = arg.getString("flag");
-			value3 = arg.getString("header");
+			refId = arg.getString("resul");
+			flag = arg.getString("flag");
+			header = arg.getString("header");
 			
 		}
 	}
@@ -92,24 +91,24 @@ public class GaleryPagerFragment extends DialogFragment{
 
 	private void initView() {
 		
-		textView1 = (TextView) rootView.findViewById(R.id.Tx_header);
+		head = (TextView) rootView.findViewById(R.id.Tx_header);
 		pager = (ViewPager) rootView.findViewById(R.id.pager);
 
-		if (value2.equals("1")) {
-			textView1.setText(value3);
-		} else if (value2.equals("2")) {
-			textView1.setText(value1);
+		if (flag.equals("1")) {
+			head.setText(header);
+		} else if (flag.equals("2")) {
+			head.setText(refId);
 		}
-		else if (value2.equals("3")) {
-			textView1.setText(R.string.SocialActivty);
+		else if (flag.equals("3")) {
+			head.setText(R.string.SocialActivty);
 		}
-		else if (value2.equals("4")) {
-			textView1.setText(R.string.SocialActivty);
+		else if (flag.equals("4")) {
+			head.setText(R.string.SocialActivty);
 		}else {
-			textView1.setText(value3);
+			head.setText(header);
 		}
 		
-		query=query+sqlLiteral(value1)+temp+" Order by Id desc";
+		query=query+sqlLiteral(refId)+typeFilter+" Order by Id desc";
 		getter = new Getter(query);
 		getter.execute("");
 	}
@@ -137,9 +136,9 @@ public class GaleryPagerFragment extends DialogFragment{
 
 	public class Getter extends AsyncTask<String, String, String>
 	{
-		String Qry;
+		String qry;
 		public Getter(String query) {
-			Qry=query;
+			qry=query;
 		}	
 	
 		@Override
@@ -152,8 +151,7 @@ public class GaleryPagerFragment extends DialogFragment{
 			
 		@Override
 		protected String doInBackground(String... params) {
-			String r = SettingsActivity.getdata(Qry);
-			return r;
+			return SettingsActivity.getdata(qry);
 		}
 		
 		@Override
@@ -186,10 +184,10 @@ public class GaleryPagerFragment extends DialogFragment{
 					
 					for (int i = 0; i <jarray.length(); i++) 
 					{
-						imgURL = jarray.getJSONObject(i).getString(TAG_ImageUrl);
+						String imageUrl = jarray.getJSONObject(i).getString(TAG_ImageUrl);
 						
-						imageurl.add(imgURL);
-						System.out.println("---------------------"+imgURL+"---------------------------");
+						imageUrls.add(imageUrl);
+						System.out.println("---------------------"+imageUrl+"---------------------------");
 						
 						
 					}
@@ -201,9 +199,9 @@ public class GaleryPagerFragment extends DialogFragment{
 				}
 				
 				//Set images to viewpager
-				String[] myArray = new String [imageurl.size()];
-				imageurl.toArray(myArray);
-				adapter = new ImagePagerAdapter(getActivity(), myArray);
+				String[] urls = new String [imageUrls.size()];
+				imageUrls.toArray(urls);
+				adapter = new ImagePagerAdapter(getActivity(), urls);
 				pager.setAdapter(adapter);
 				pager.setCurrentItem(0,true);
 				
