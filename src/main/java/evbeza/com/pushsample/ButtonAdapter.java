@@ -17,7 +17,7 @@ public class ButtonAdapter extends BaseAdapter
 
 	ArrayList<String> list = new ArrayList<String>();
 	Context context;
-	TextView taxnm;
+	TextView title;
 	View v;
 	ImageView img;
 
@@ -44,9 +44,9 @@ public class ButtonAdapter extends BaseAdapter
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final String tax = list.get(position);
+		final String label = list.get(position);
 		v = layoutInflater.inflate(R.layout.grid_row, null);
-		taxnm = (TextView)v.findViewById(R.id._title);
+		title = (TextView)v.findViewById(R.id._title);
 		img = (ImageView) v.findViewById(R.id._icon);
 		if (position == 0) {
 			img.setImageResource(R.drawable.about_us);
@@ -75,7 +75,7 @@ public class ButtonAdapter extends BaseAdapter
 		if (position == 8) {
 			img.setImageResource(R.drawable.media);
 		}
-		taxnm.setText(tax);
+		title.setText(label);
 		return v;
 	}
 }

@@ -23,14 +23,13 @@ import evbeza.com.pushsample.global.SettingsActivity;
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class EmailFragment extends DialogFragment{
 	private View rootView;
-	private EditText name,email,number,massage;
+	private EditText name,email,number,message;
 	private ImageView send;
 	private TextView head;
 	
 	public static EmailFragment newInstance() {
 
-		EmailFragment f = new EmailFragment();
-		return f;
+		return new EmailFragment();
 
 	}
 	
@@ -64,47 +63,46 @@ public class EmailFragment extends DialogFragment{
 		name = (EditText)rootView.findViewById(R.id.et_name);
 		email = (EditText)rootView.findViewById(R.id.et_email);
 		number = (EditText)rootView.findViewById(R.id.et_number);
-		massage = (EditText)rootView.findViewById(R.id.et_massage);
+		message = (EditText)rootView.findViewById(R.id.et_massage);
 		send = (ImageView) rootView.findViewById(R.id.btn_send);
 		head = (TextView) rootView.findViewById(R.id.header);
 		head.setText(R.string.Email);
 		send.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				StringBuilder sb = new StringBuilder();
 				
-				String namee = name.getText().toString().trim();
-				if (namee.length() == 0)
+				String nameText = name.getText().toString().trim();
+				if (nameText.length() == 0)
 				{
 					name.setError(Html.fromHtml("<font color='red'>Please enter name</font>"));
 					
 				}else
 				{
 					String emailPattern = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
-					String emaill = email.getText().toString();
-					if (email.length() >= 0 && !emaill.matches(emailPattern))
+					String emailText = email.getText().toString();
+					if (email.length() >= 0 && !emailText.matches(emailPattern))
 					{
 						email.setError(Html.fromHtml("<font color='red'>Please enter email</font>"));
 					}else
 					{
-						String num = number.getText().toString();
+						String numberText = number.getText().toString();
 						if (number.length() == 0) 
 						{
 							number.setError(Html.fromHtml("<font color='red'>Please enter number</font>"));
 						}else 
 						{
-							String masage = massage.getText().toString();
-							if (masage.length() <= 0)
+							String messageText = message.getText().toString();
+							if (messageText.length() <= 0)
 							{
-								massage.setError(Html.fromHtml("<font color='red'>Please enter massage</font>"));
+								message.setError(Html.fromHtml("<font color='red'>Please enter massage</font>"));
 							}else 
 							{
-								sb.append("Name:"+namee+"\nEmail:"+emaill+"\nNumber:"+num+"\nMassage:"+masage);
+								sb.append("Name:"+nameText+"\nEmail:"+emailText+"\nNumber:"+numberText+"\nMassage:"+messageText);
 								
-								String insert_Query = "INSERT INTO Set_Inquiry Values ('"+ SettingsActivity.Customer_Id +"','"+ escapeSql(namee) +"','"+ escapeSql(emaill) +"','"+ escapeSql(num) +"','"+ escapeSql(masage) +"',GetDate(),'1')";
-								Getter getter = new Getter(insert_Query);
-								getter.execute("");
+								String insertQuery = "INSERT INTO Set_Inquiry Values ('"+ SettingsActivity.Customer_Id +"','"+ escapeSql(nameText) +"','"+ escapeSql(emailText) +"','"+ escapeSql(numberText) +"','"+ escapeSql(messageText) +"',GetDate(),'1')";
+								new Getter(insertQuery).execute("");
 							}
 						}
 					}
@@ -123,8 +121,7 @@ public class EmailFragment extends DialogFragment{
 	@Override
 	protected String doInBackground(String... params) 
 	{
-		String r = SettingsActivity.Senddata(qry);
-		return r;
+		return SettingsActivity.Senddata(qry);
 	}
 	
 	@Override
@@ -136,7 +133,7 @@ public class EmailFragment extends DialogFragment{
 				name.setText("");
 				email.setText("");
 				number.setText("");
-				massage.setText("");
+				message.setText("");
 				Toast.makeText(rootView.getContext(), R.string.inquirysent, Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(rootView.getContext(), R.string.IntNotConn, Toast.LENGTH_LONG).show();
