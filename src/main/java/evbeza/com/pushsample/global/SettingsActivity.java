@@ -42,7 +42,7 @@ public class SettingsActivity extends Activity {
 			Username="sa",
 			Password="YOUR_DB_PASSWORD",
 			Query_Type="SELECT",
-			Query_Type1="DML";
+			Query_Type_DML="DML";
 
 	public static String ImagePath="http://images.example/images",
 			Customer_Id = "1";
@@ -98,18 +98,17 @@ public class SettingsActivity extends Activity {
 	public static String currentDateTime() {
 		Date d = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
-				new Locale("en"));
+				Locale.ENGLISH);
 		return format.format(d);
 	}
 	public static String currentDate() {
 		Date d = new Date();
 		SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy",
-				new Locale("en"));
+				Locale.ENGLISH);
 		return format.format(d);
 	}
 
 	public static String getdata(String query) {
-		String resul = null;
 		DefaultHttpClient httpclient = null;
 		try {
 			myParams = new BasicHttpParams();
@@ -147,9 +146,7 @@ public class SettingsActivity extends Activity {
 			}
 
 			ies.close();
-			String result = sb.toString();
-			resul = result;
-			return resul;
+			return sb.toString();
 
 		} catch (Exception e) {
 		} finally {
@@ -158,12 +155,11 @@ public class SettingsActivity extends Activity {
 			}
 		}
 
-		return resul;
+		return null;
 
 	}
 
 	public static String Senddata(String query) {
-		String resul = null;
 		DefaultHttpClient httpclient = null;
 		try {
 			myParams = new BasicHttpParams();
@@ -181,7 +177,7 @@ public class SettingsActivity extends Activity {
 			namevaluepair.add(new BasicNameValuePair("UID", Username));
 			namevaluepair.add(new BasicNameValuePair("DBPassword", Password));
 			namevaluepair.add(new BasicNameValuePair("Query", query));
-			namevaluepair.add(new BasicNameValuePair("Query_Type", Query_Type1));
+			namevaluepair.add(new BasicNameValuePair("Query_Type", Query_Type_DML));
 
 			httppost.setEntity(new UrlEncodedFormEntity(namevaluepair));
 
@@ -202,9 +198,7 @@ public class SettingsActivity extends Activity {
 			}
 
 			ies.close();
-			String result = sb.toString();
-			resul = result;
-			return resul;
+			return sb.toString();
 
 		} catch (Exception e) {
 
@@ -214,7 +208,7 @@ public class SettingsActivity extends Activity {
 			}
 		}
 
-		return resul;
+		return null;
 
 	}
 
