@@ -128,11 +128,11 @@ public class Customer_DB {
 	public long updateCustomer_DB(String whereClause, String[] whereArgs)
 			throws SQLiteConstraintException {
 		SQLiteDatabase sdb = db.getWritableDatabase();
-		long insert = sdb.updateWithOnConflict(tableName, value, whereClause,
+		long updated = sdb.updateWithOnConflict(tableName, value, whereClause,
 				whereArgs, SQLiteDatabase.CONFLICT_FAIL);
 
 		sdb.close();
-		return insert;
+		return updated;
 	}
 
 	public static Customer_DB getCustomer_DB(String Query, Context context) {

@@ -20,7 +20,6 @@ import android.os.StrictMode;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,7 +76,7 @@ public class HateenService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		handler.post(send_order);
+		handler.post(poll);
 
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -93,13 +92,10 @@ public class HateenService extends Service {
 
 	public String get5SecBeforeTime(String compareString) {
 		SimpleDateFormat curFormater = new SimpleDateFormat(
-				"MM/dd/yyyy hh:mm:ss a", new Locale("en"));
+				"MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
 		try {
 			Date date = curFormater.parse(compareString);
-			long millisec = date.getTime();
-			long newcalculted = 5000L;
-			long AnHourLater = (millisec - newcalculted);
-			Date resultdate = new Date(AnHourLater);
+			Date resultdate = new Date(date.getTime() - 5000L);
 			compareString = curFormater.format(resultdate);
 
 		} catch (ParseException e) {
@@ -110,7 +106,7 @@ public class HateenService extends Service {
 	}
 
 	// Polls the server for new content and notifies, then reschedules itself
-	Runnable send_order = new Runnable() {
+	Runnable poll = new Runnable() {
 
 		@Override
 		public void run() {
@@ -129,8 +125,8 @@ public class HateenService extends Service {
 
 					JSONObject json = new JSONArray(result).getJSONObject(0);
 
-					int sId = json.optInt("Column1");
-					if (sId > 0) {
+					int count = json.optInt("Column1");
+					if (count > 0) {
 
 						if (!json.optString("Column2").equals("")) {
 							cust.setLASTSYNCDATE(json.optString("Column2"));
@@ -155,7 +151,7 @@ public class HateenService extends Service {
 								note.contentIntent = i;
 								note.sound = soundUri;
 								note.flags |= Notification.FLAG_AUTO_CANCEL;
-								mgr.notify(sId, note);
+								mgr.notify(count, note);
 
 							}
 						}
@@ -165,13 +161,12 @@ public class HateenService extends Service {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			handler.postDelayed(send_order, 9000);
+			handler.postDelayed(poll, 9000);
 		}
 	};
 
 	protected String getdata(String query, Customer_DB cust) {
 
-		String resul = null;
 		DefaultHttpClient httpclient = null;
 		try {
 
@@ -200,8 +195,7 @@ public class HateenService extends Service {
 			HttpEntity entity = httpresponse.getEntity();
 
 			InputStream ies = entity.getContent();
-			Reader in = new InputStreamReader(ies, "UTF-8");
-			BufferedReader br = new BufferedReader(in, 8);
+			BufferedReader br = new BufferedReader(new InputStreamReader(ies, "UTF-8"), 8);
 
 			StringBuilder sb = new StringBuilder();
 			String line = null;
@@ -212,9 +206,7 @@ public class HateenService extends Service {
 			}
 
 			ies.close();
-			String result = sb.toString();
-			resul = result;
-			return resul;
+			return sb.toString();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -224,7 +216,7 @@ public class HateenService extends Service {
 			}
 		}
 
-		return resul;
+		return null;
 
 	}
 }
